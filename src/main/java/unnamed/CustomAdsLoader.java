@@ -164,7 +164,7 @@ public class CustomAdsLoader {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.log("InitCustomAds", e);
+                    AnalyticsTracker.logError("InitCustomAds", e);
                 }
             }
         }

@@ -35,7 +35,7 @@ import unnamed.HouseAdsVideoAd;
 import unnamed.HouseBannerAd;
 import unnamed.HouseInterstitialAd;
 import unnamed.HouseRewardAd;
-import unnamed.Logger;
+import unnamed.AnalyticsTracker;
 import unnamed.PlayStoreLauncher;
 import unnamed.UmpManager;
 
@@ -71,18 +71,18 @@ public class IklanClass {
         activity = ac;
         ConsentInitializer consentInitializer = new ConsentInitializer(activity);
         initBuild = new AdsConfigManager(activity);
-        initBuild.a();
+        initBuild.init();
         // This callback may run after the constructor has returned. It repeats the startup
         // sequence and then refreshes every ad type already requested. It constructs an ad that is
-        // still null, or calls a() on one that exists.
-        initBuild.a(() -> {
+        // still null, or calls reload() on one that exists.
+        initBuild.init(() -> {
             Timber.d("On Sukses load data server");
             // RE INIT APP STATE
-            DataSyncManager.a(activity);
-            CustomAdsLoader.a(activity);
-            AdConfig.a(activity);
-            UmpManager.a(activity);
-            AnalyticsInitializer.a(activity);
+            DataSyncManager.sync(activity);
+            CustomAdsLoader.loadCustomAds(activity);
+            AdConfig.load(activity);
+            UmpManager.checkConsent(activity);
+            AnalyticsInitializer.init(activity);
 
             // Only CreateRewardVideo sets isRewardCreated. A reward ad made through
             // CreateVideoRewardAds alone is not refreshed here.
@@ -91,7 +91,7 @@ public class IklanClass {
                     if (hReward == null) {
                         hReward = new HouseRewardAd(activity);
                     } else {
-                        hReward.a();
+                        hReward.reload();
                     }
                 });
             }
@@ -101,7 +101,7 @@ public class IklanClass {
                     if (hInterstitial == null) {
                         hInterstitial = new HouseInterstitialAd(activity);
                     } else {
-                        hInterstitial.a();
+                        hInterstitial.reload();
                     }
                 });
             }
@@ -111,7 +111,7 @@ public class IklanClass {
                     if (hBanner == null) {
                         hBanner = new HouseBannerAd(activity);
                     } else {
-                        hBanner.a();
+                        hBanner.reload();
                     }
                 });
             }
@@ -140,14 +140,15 @@ public class IklanClass {
     }
 
     /**
-     * Consent is handled only when AppState.t and AppState.s are both non-null and non-empty.
+     * Consent is handled only when AppState.publisherId and AppState.privacyPolicyUrl are both
+     * non-null and non-empty.
      */
     private void updateGDPRConsent() {
-        if (AppState.t != null && !AppState.t.equals("")) {
-            if (AppState.s != null && !AppState.s.equals("")) {
-                ConsentManager consentManager = new ConsentManager(activity, AppState.t, AppState.s);
-                consentManager.a(false);
-                consentManager.a();
+        if (AppState.publisherId != null && !AppState.publisherId.equals("")) {
+            if (AppState.privacyPolicyUrl != null && !AppState.privacyPolicyUrl.equals("")) {
+                ConsentManager consentManager = new ConsentManager(activity, AppState.publisherId, AppState.privacyPolicyUrl);
+                consentManager.setUnderAgeOfConsent(false);
+                consentManager.requestConsent();
             }
         }
     }
@@ -157,14 +158,14 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("CheckAppAntiBadai ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.a(activity);
+            if (initBuild != null) initBuild.checkAntiBadai(activity);
         });
     }
 
     public void CheckAppUpdateVersion() {
         if (!isInit) return;
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.b(activity);
+            if (initBuild != null) initBuild.checkUpdateVersion(activity);
         });
     }
 
@@ -181,13 +182,13 @@ public class IklanClass {
         isBannerCreated = true;
         switch (TypeBanner.valueOf(typeBanner)) {
             case MEDIUM_BANNER:
-                AppState.l = TypeBanner.MEDIUM_BANNER;
+                AppState.bannerType = TypeBanner.MEDIUM_BANNER;
                 break;
             case BANNER:
-                AppState.l = TypeBanner.BANNER;
+                AppState.bannerType = TypeBanner.BANNER;
                 break;
             case SMART_BANNER:
-                AppState.l = TypeBanner.SMART_BANNER;
+                AppState.bannerType = TypeBanner.SMART_BANNER;
                 break;
             default:
                 break;
@@ -195,28 +196,28 @@ public class IklanClass {
 
         switch (BannerPosition.valueOf(posBanner)) {
             case ATAS_FULL:
-                AppState.k = BannerPosition.ATAS_FULL;
+                AppState.bannerPosition = BannerPosition.ATAS_FULL;
                 break;
             case BAWAH_FULL:
-                AppState.k = BannerPosition.BAWAH_FULL;
+                AppState.bannerPosition = BannerPosition.BAWAH_FULL;
                 break;
             case ATAS_KIRI:
-                AppState.k = BannerPosition.ATAS_KIRI;
+                AppState.bannerPosition = BannerPosition.ATAS_KIRI;
                 break;
             case ATAS_KANAN:
-                AppState.k = BannerPosition.ATAS_KANAN;
+                AppState.bannerPosition = BannerPosition.ATAS_KANAN;
                 break;
             case BAWAH_KIRI:
-                AppState.k = BannerPosition.BAWAH_KIRI;
+                AppState.bannerPosition = BannerPosition.BAWAH_KIRI;
                 break;
             case BAWAH_KANAN:
-                AppState.k = BannerPosition.BAWAH_KANAN;
+                AppState.bannerPosition = BannerPosition.BAWAH_KANAN;
                 break;
             case BAWAH_TENGAH:
-                AppState.k = BannerPosition.BAWAH_TENGAH;
+                AppState.bannerPosition = BannerPosition.BAWAH_TENGAH;
                 break;
             case ATAS_TENGAH:
-                AppState.k = BannerPosition.ATAS_TENGAH;
+                AppState.bannerPosition = BannerPosition.ATAS_TENGAH;
                 break;
             default:
                 break;
@@ -243,12 +244,12 @@ public class IklanClass {
             if (nmRan < 3) {
                 if (houseAdsInterstitial == null) {
                     houseAdsInterstitial = new HouseAdsInterstitialAd(activity);
-                    houseAdsInterstitial.b();
+                    houseAdsInterstitial.load();
                 }
             } else {
                 if (houseAdsVideo == null) {
                     houseAdsVideo = new HouseAdsVideoAd(activity);
-                    houseAdsVideo.b();
+                    houseAdsVideo.load();
                 }
             }
 
@@ -272,7 +273,7 @@ public class IklanClass {
     }
 
     /**
-     * The dialog is created once. b() is called right after the listener is attached and again on
+     * The dialog is created once. load() is called right after the listener is attached and again on
      * every close.
      */
     public void CreateInterstitialsCP() {
@@ -281,7 +282,7 @@ public class IklanClass {
         activity.runOnUiThread(() -> {
             if (houseAdsDialog != null) return;
             houseAdsDialog = new HouseAdsDialog(activity);
-            houseAdsDialog.a(new AdEventListener2() {
+            houseAdsDialog.setListener(new AdEventListener2() {
                 @Override
                 public void onAdLoaded() {
 
@@ -303,10 +304,10 @@ public class IklanClass {
 
                 @Override
                 public void onAdClosed() {
-                    houseAdsDialog.b();
+                    houseAdsDialog.load();
                 }
             });
-            houseAdsDialog.b();
+            houseAdsDialog.load();
         });
     }
 
@@ -332,14 +333,14 @@ public class IklanClass {
      * This returns the static value directly, with no isInit check.
      */
     public String GetCpJson() {
-        return CpJsonData.a;
+        return CpJsonData.json;
     }
 
     public void HideBanner() {
         if (!isInit) return;
         Timber.d("HideBanner ");
         activity.runOnUiThread(() -> {
-            if (hBanner != null) hBanner.b();
+            if (hBanner != null) hBanner.hide();
         });
     }
 
@@ -351,14 +352,14 @@ public class IklanClass {
     public void Init_Data(String publisher_id) {
         if (!isInit) return;
 
-        DataSyncManager.a(activity, publisher_id);
-        DataSyncManager.a(activity);
-        CustomAdsLoader.a(activity);
+        DataSyncManager.sync(activity, publisher_id);
+        DataSyncManager.sync(activity);
+        CustomAdsLoader.loadCustomAds(activity);
 
         updateGDPRConsent();
-        AdConfig.a(activity);
-        UmpManager.a(activity);
-        AnalyticsInitializer.a(activity);
+        AdConfig.load(activity);
+        UmpManager.checkConsent(activity);
+        AnalyticsInitializer.init(activity);
     }
 
 
@@ -370,7 +371,7 @@ public class IklanClass {
     public boolean InterstitialIsReady() {
         FutureTask<Boolean> futureTask = new FutureTask<>(() -> {
             if (hInterstitial != null) {
-                return hInterstitial.d();
+                return hInterstitial.isReady();
             }
             return false;
         });
@@ -392,7 +393,7 @@ public class IklanClass {
     public boolean IsRewardReady() {
         FutureTask<Boolean> futureTask = new FutureTask<>(() -> {
             if (hReward != null) {
-                return hReward.d();
+                return hReward.isReady();
             }
             return false;
         });
@@ -411,7 +412,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("MoreAppOnApplicationPlayStore ");
         activity.runOnUiThread(() -> {
-            PlayStoreLauncher.b(activity);
+            PlayStoreLauncher.openMoreApps(activity);
         });
     }
 
@@ -419,20 +420,20 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("OpenApplicationPlayStore ");
         activity.runOnUiThread(() -> {
-            PlayStoreLauncher.a(activity);
+            PlayStoreLauncher.openAppPage(activity);
         });
     }
 
     /**
      * Chrome is tried first, if it resolves. Otherwise any app that handles ACTION_VIEW is used.
-     * An empty or null AppState.s does nothing.
+     * An empty or null AppState.privacyPolicyUrl does nothing.
      */
     public void OpenPrivacyURL() {
         if (!isInit) return;
         Timber.d("OpenPrivacyURL ");
         activity.runOnUiThread(() -> {
-            if (AppState.s != null && !AppState.s.equals("")) {
-                Intent airnddd = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.s));
+            if (AppState.privacyPolicyUrl != null && !AppState.privacyPolicyUrl.equals("")) {
+                Intent airnddd = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.privacyPolicyUrl));
                 airnddd.setPackage("com.android.chrome");
                 if (airnddd.resolveActivity(activity.getPackageManager()) != null) {
                     try {
@@ -442,7 +443,7 @@ public class IklanClass {
                     }
                 } else {
                     try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.s)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.privacyPolicyUrl)));
                     } catch (Exception e) {
                         Timber.e(e);
                     }
@@ -459,14 +460,14 @@ public class IklanClass {
     public String RequestDataApp() {
         String airxdata = "";
         FutureTask<String> futureTask = new FutureTask<>(() -> {
-            return DataRequester.a();
+            return DataRequester.getAppData();
         });
         activity.runOnUiThread(futureTask);
         try {
             airxdata = futureTask.get();
         } catch (Exception e) {
             Timber.e(e);
-            airxdata = DataRequester.a();
+            airxdata = DataRequester.getAppData();
         }
 
         return airxdata;
@@ -474,11 +475,11 @@ public class IklanClass {
 
 
     public void SendCustomEvent(String eventName, String mValues) {
-        Logger.a(eventName, mValues);
+        AnalyticsTracker.logEvent(eventName, mValues);
     }
 
     /**
-     * The text is wrapped in a Throwable so Logger receives an exception. A null text gives a
+     * The text is wrapped in a Throwable so AnalyticsTracker receives an exception. A null text gives a
      * Throwable with a null message.
      */
     public void SendDataErorrAnalistic(String idData, String dataSementara) {
@@ -487,7 +488,7 @@ public class IklanClass {
         if (idData == null) return;
         activity.runOnUiThread(() -> {
             try {
-                Logger.a(idData, new Throwable(dataSementara));
+                AnalyticsTracker.logError(idData, new Throwable(dataSementara));
             } catch (Exception e) {
                 Timber.e(e);
             }
@@ -501,15 +502,15 @@ public class IklanClass {
         activity.runOnUiThread(() -> {
             // A null or blank value is sent as "-".
             if (vData != null && !vData.trim().equals("")) {
-                Logger.a(idData, vData);
+                AnalyticsTracker.logEvent(idData, vData);
             } else {
-                Logger.a(idData, "-");
+                AnalyticsTracker.logEvent(idData, "-");
             }
         });
     }
 
     public void SendIAPEvents(String productId, String productTitle, float productCost, String productCurrency, String transactionId, String pSId, String packageName) {
-        Logger.a(productId,productTitle,productCost,productCurrency,transactionId,pSId,packageName);
+        AnalyticsTracker.logIap(productId,productTitle,productCost,productCurrency,transactionId,pSId,packageName);
     }
 
     /**
@@ -532,7 +533,7 @@ public class IklanClass {
             if (jsObject.has("SCORE")) {
                 msScore = (float) BigDecimal.valueOf(jsObject.getDouble("SCORE")).floatValue();
             }
-            Logger.a(msLevel, msStage, msScore);
+            AnalyticsTracker.logLevelComplete(msLevel, msStage, msScore);
         } catch (Exception e) {
 
         }
@@ -540,7 +541,7 @@ public class IklanClass {
 
     /**
      * This applies the same parsing and defaults as SendLevelComplete but reports through
-     * Logger.b.
+     * AnalyticsTracker.logLevelFailed.
      */
     public void SendLevelFailed(String _JSON) {
         try {
@@ -557,27 +558,27 @@ public class IklanClass {
             if (jsObject.has("SCORE")) {
                 msScore = (float) BigDecimal.valueOf(jsObject.getDouble("SCORE")).floatValue();
             }
-            Logger.b(msLevel, msStage, msScore);
+            AnalyticsTracker.logLevelFailed(msLevel, msStage, msScore);
         } catch (Exception e) {
 
         }
     }
 
     public void SendLevelStart(String level, String stage) {
-        Logger.b(level, stage);
+        AnalyticsTracker.logLevelStart(level, stage);
     }
 
     /**
-     * Only 1 and 2 are stored. Any other value leaves AppState.j unchanged.
+     * Only 1 and 2 are stored. Any other value leaves AppState.orientation unchanged.
      */
     public void SetOrientationGame(int data) {
         Timber.d("SetOrientationGame " + data);
         switch (data) {
             case 1:
-                AppState.j = 1;
+                AppState.orientation = 1;
                 break;
             case 2:
-                AppState.j = 2;
+                AppState.orientation = 2;
                 break;
             default:
                 break;
@@ -588,7 +589,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowBanner ");
         activity.runOnUiThread(() -> {
-            if (hBanner != null) hBanner.g();
+            if (hBanner != null) hBanner.show();
         });
     }
 
@@ -600,11 +601,11 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowHouseAdsInterstitial ");
         activity.runOnUiThread(() -> {
-            if (houseAdsVideo != null && houseAdsVideo.a()) {
-                houseAdsVideo.a(false);
+            if (houseAdsVideo != null && houseAdsVideo.isReady()) {
+                houseAdsVideo.show(false);
             } else {
-                if (houseAdsInterstitial != null && houseAdsInterstitial.a()) {
-                    houseAdsInterstitial.d();
+                if (houseAdsInterstitial != null && houseAdsInterstitial.isReady()) {
+                    houseAdsInterstitial.show();
                 } else {
                     CreateHouseAdsInterstitial();
                 }
@@ -617,7 +618,7 @@ public class IklanClass {
         Timber.d("ShowInterstitialAds ");
         activity.runOnUiThread(() -> {
             if (hInterstitial != null) {
-                hInterstitial.g();
+                hInterstitial.show();
             }
         });
     }
@@ -626,8 +627,8 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowInterstitialsCP ");
         activity.runOnUiThread(() -> {
-            if (houseAdsDialog != null && houseAdsDialog.a()) {
-                houseAdsDialog.d();
+            if (houseAdsDialog != null && houseAdsDialog.isReady()) {
+                houseAdsDialog.show();
             }
         });
     }
@@ -636,7 +637,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowRateUsDialogGame ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.f(activity);
+            if (initBuild != null) initBuild.showRateGooglePlay(activity);
         });
     }
 
@@ -644,7 +645,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowRateUsDialog ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.d(activity);
+            if (initBuild != null) initBuild.showRateUsDialog(activity);
         });
     }
 
@@ -652,7 +653,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowRateUsDialogGame ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.e(activity);
+            if (initBuild != null) initBuild.showRateUsDialogGame(activity);
         });
     }
 
@@ -665,7 +666,7 @@ public class IklanClass {
         activity.runOnUiThread(() -> {
             // the reward ad only exists after CreateRewardVideo / CreateVideoRewardAds
             if (hReward == null) return;
-            hReward.a((isReward) -> {
+            hReward.show((isReward) -> {
                 if (mListener != null) {
                     mListener.onRewardedAdClosed(isReward);
                 }
@@ -679,7 +680,7 @@ public class IklanClass {
         if (text == null) return;
         activity.runOnUiThread(() -> {
             if (text != null && initBuild != null) {
-                initBuild.a(activity, text);
+                initBuild.showToast(activity, text);
             }
         });
     }
@@ -708,13 +709,13 @@ public class IklanClass {
         if (!isInit) return;
         activity.runOnUiThread(() -> {
             if (hBanner != null) {
-                hBanner.d();
+                hBanner.destroy();
             }
             if (hInterstitial != null) {
-                hInterstitial.f();
+                hInterstitial.destroy();
             }
             if (hReward != null) {
-                hReward.g();
+                hReward.destroy();
             }
         });
     }
@@ -723,13 +724,13 @@ public class IklanClass {
         if (!isInit) return;
         activity.runOnUiThread(() -> {
             if (hBanner != null) {
-                hBanner.e();
+                hBanner.pause();
             }
             if (hInterstitial != null) {
-                hInterstitial.b();
+                hInterstitial.pause();
             }
             if (hReward != null) {
-                hReward.b();
+                hReward.pause();
             }
         });
     }
@@ -738,13 +739,13 @@ public class IklanClass {
         if (!isInit) return;
         activity.runOnUiThread(() -> {
             if (hBanner != null) {
-                hBanner.f();
+                hBanner.resume();
             }
             if (hInterstitial != null) {
-                hInterstitial.c();
+                hInterstitial.resume();
             }
             if (hReward != null) {
-                hReward.c();
+                hReward.resume();
             }
         });
     }

@@ -133,13 +133,13 @@ public class UnityBridge {
         UmpManager.showConsentForm(activity);
     }
 
-    public void ResetUMP(){
+    public static void ResetUMP(){
         if (!isInit)
             return;
         UmpManager.reset();
     }
 
-    public void SetTestUMP(String s){
+    public static void SetTestUMP(String s){
         if (!isInit) return;
 
         UmpManager.setTestDeviceId(s);
