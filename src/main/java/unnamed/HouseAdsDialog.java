@@ -64,6 +64,7 @@ public class HouseAdsDialog {
                     if (listener != null) listener.onAdClosed();
                 })
                 .show();
+        iconPath = null; // not ready again until the listener loads the next one
         if (listener != null) listener.onAdShown();
     }
 }

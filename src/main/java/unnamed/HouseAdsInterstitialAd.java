@@ -78,6 +78,7 @@ public class HouseAdsInterstitialAd {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);
         View content = createContent();
+        filePath = null; // not ready again until the next ad has loaded after this one closes
         content.setOnClickListener(v -> PlayStoreLauncher.open(activity, shown.getCom()));
         root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Button close = new Button(activity);

@@ -18,7 +18,7 @@ public class PlayStoreLauncher {
 
     public static void openMoreApps(Activity activity) {
         String developer = LaunchPrefs.getString(activity, "developer_name");
-        String query = Uri.encode("pub:" + (developer == null ? "" : developer));
+        String query = "pub:" + Uri.encode(developer == null ? "" : developer);
         start(activity, "market://search?q=" + query, "https://play.google.com/store/search?q=" + query);
     }
 
