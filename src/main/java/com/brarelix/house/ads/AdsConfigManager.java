@@ -128,7 +128,7 @@ public class AdsConfigManager {
             if (task.isSuccessful()) {
                 manager.launchReviewFlow(activity, task.getResult());
             } else {
-                Timber.e(task.getException());
+                Timber.d("In-app review unavailable: " + task.getException());
                 PlayStoreLauncher.openAppPage(activity);
             }
         });
