@@ -6,10 +6,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import timber.log.Timber;
 
@@ -44,25 +42,17 @@ public class DataLoadCallbacks {
     }
 
     private static boolean download(String url, File file) {
-        HttpURLConnection conn = null;
         File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(30000);
-            if (conn.getResponseCode() < 200 || conn.getResponseCode() > 299) return false;
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+            try (OutputStream out = new FileOutputStream(part)) {
+                if (!UrlFetcher.copy(url, out)) return false;
             }
             return part.renameTo(file);
-        } catch (Exception e) {
+        } catch (IOException e) {
             Timber.e(e);
             return false;
         } finally {
             part.delete();
-            if (conn != null) conn.disconnect();
         }
     }
 }
