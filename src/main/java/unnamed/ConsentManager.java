@@ -226,6 +226,7 @@ public class ConsentManager {
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
+                Timber.d("Requesting Consent: onFailedToUpdateConsentInfo. Error - " + errorDescription);
             }
         });
     }

@@ -26,6 +26,13 @@ public class HouseRewardAd extends HouseInterstitialAd {
     }
 
     @Override
+    public void onAdFailedToShow(String error) {
+        super.onAdFailedToShow(error);
+        if (closedListener != null) closedListener.onRewardedAdClosed(false);
+        closedListener = null;
+    }
+
+    @Override
     public void onAdClosed() {
         if (closedListener != null) closedListener.onRewardedAdClosed(RewardState.rewarded);
         closedListener = null;

@@ -68,6 +68,9 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
             UnityAds.show(activity, "interstitialAndroid", new IUnityAdsShowListener() {
                 @Override
                 public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                    if (placementId.equals("interstitialAndroid")) {
+                        listener.onAdFailedToShow("onInterstitialAdFailedToShow, code: " + message);
+                    }
                 }
 
                 @Override

@@ -128,7 +128,7 @@ public class IklanClass {
     private void shakeItBaby(long mTimer) {
         Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (v != null && v.hasVibrator()) {
+            if (v != null && v.hasVibrator() && mTimer > 0) {
                 v.vibrate(VibrationEffect.createOneShot(mTimer, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         } else {

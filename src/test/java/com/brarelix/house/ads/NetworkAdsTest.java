@@ -88,6 +88,21 @@ public class NetworkAdsTest extends BridgeTestBase {
     }
 
     @Test
+    public void failureToShowIsReportedAndRewardedVideoCloses() {
+        initBridge(CONFIG);
+        UnityBridge.CreateInterstitialAds();
+        UnityBridge.CreateRewardVideo();
+        settle();
+        activity.finish(); // the stand-in can't show on a finishing activity
+        UnityBridge.ShowInterstitialAds();
+        UnityBridge.ShowRewardVideo();
+        settle();
+        assertTrue(logged("HouseInterstitialAd").contains(
+                "UNITY INTER failed to show: onInterstitialAdFailedToShow, code: activity is not available"));
+        assertEquals(List.of(CLOSED + "(0)"), logged("Unity"));
+    }
+
+    @Test
     public void bannerAndLifecycle() {
         initBridge(CONFIG);
         ViewGroup content = activity.findViewById(android.R.id.content);

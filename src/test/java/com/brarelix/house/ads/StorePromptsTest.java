@@ -145,5 +145,9 @@ public class StorePromptsTest extends BridgeTestBase {
         UnityBridge.Vibrate("abc");
         settle();
         assertEquals(40, shadowOf(vibrator).getMilliseconds());
+        UnityBridge.Vibrate("0"); // zero or less: no vibration, and no crash
+        new IklanClass(activity).Vibrate("-5");
+        settle();
+        assertEquals(40, shadowOf(vibrator).getMilliseconds());
     }
 }

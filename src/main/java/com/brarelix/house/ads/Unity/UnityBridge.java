@@ -146,6 +146,7 @@ public class UnityBridge {
     }
 
     public static boolean InterstitialIsReady() {
+        if (!isInit) return false;
         // The task runs on the UI thread while the calling thread blocks on get(). If the caller
         // is already on the UI thread, runOnUiThread runs it inline, so get() returns at once. Any
         // failure reports the interstitial as not ready.
@@ -164,6 +165,7 @@ public class UnityBridge {
     }
 
     public static boolean IsRewardReady() {
+        if (!isInit) return false;
         FutureTask<Boolean> futureTask = new FutureTask<>(() -> {
             if(hReward == null) return false;
             else return hReward.isReady();
@@ -293,6 +295,7 @@ public class UnityBridge {
     }
 
     public static String RequestDataAds(String data) {
+        if (!isInit) return "";
         FutureTask<String> futureTask = new FutureTask<>(() -> {
             return DataRequester.getAdsData(data);
         });
@@ -309,6 +312,7 @@ public class UnityBridge {
     }
 
     public static String RequestDataApp() {
+        if (!isInit) return null;
 
         FutureTask<String> futureTask = new FutureTask<>(() -> {
             return DataRequester.getAppData();
@@ -426,6 +430,7 @@ public class UnityBridge {
 
 
     public static void Vibrate(String time) {
+        if (!isInit) return;
 
         activity.runOnUiThread(() -> {
             // 40 ms is used when the string is null or not a whole number.
@@ -614,6 +619,7 @@ public class UnityBridge {
     }
 
     public static void SendRewardToUnity() {
+        if (!isInit) return;
         activity.runOnUiThread(() -> {
             // Unity receives "1" when the reward was earned and "0" otherwise.
             String rewardStatus = RewardState.rewarded ? "1" : "0";
@@ -733,6 +739,9 @@ public class UnityBridge {
             if (hBanner != null) hBanner.destroy();
             if (hInterstitial != null) hInterstitial.destroy();
             if (hReward != null) hReward.destroy();
+            hBanner = null;
+            hInterstitial = null;
+            hReward = null;
         });
     }
 
@@ -741,7 +750,7 @@ public class UnityBridge {
         Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26; older devices use the plain duration overload.
         if (Build.VERSION.SDK_INT >= 26) {
-            if (v != null && v.hasVibrator())
+            if (v != null && v.hasVibrator() && time > 0)
                 v.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             if (v != null && v.hasVibrator()) v.vibrate(time);
