@@ -69,7 +69,7 @@ public class IklanClass {
     public IklanClass(Activity ac) {
         Timber.d("Init");
         activity = ac;
-        ConsentInitializer consentInitializer = new ConsentInitializer(activity);
+        new ConsentInitializer(activity);
         initBuild = new AdsConfigManager(activity);
         initBuild.init();
         // This callback may run after the constructor has returned. It repeats the startup
@@ -240,8 +240,8 @@ public class IklanClass {
         Timber.d("CreateHouseAdsInterstitial ");
         activity.runOnUiThread(() -> {
             Random randomGenerator = new Random();
-            int nmRan = randomGenerator.nextInt(6);
-            if (nmRan < 3) {
+            int randomNumber = randomGenerator.nextInt(6);
+            if (randomNumber < 3) {
                 if (houseAdsInterstitial == null) {
                     houseAdsInterstitial = new HouseAdsInterstitialAd(activity);
                     houseAdsInterstitial.load();
@@ -433,11 +433,11 @@ public class IklanClass {
         Timber.d("OpenPrivacyURL ");
         activity.runOnUiThread(() -> {
             if (AppState.privacyPolicyUrl != null && !AppState.privacyPolicyUrl.equals("")) {
-                Intent airnddd = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.privacyPolicyUrl));
-                airnddd.setPackage("com.android.chrome");
-                if (airnddd.resolveActivity(activity.getPackageManager()) != null) {
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.privacyPolicyUrl));
+                launchBrowser.setPackage("com.android.chrome");
+                if (launchBrowser.resolveActivity(activity.getPackageManager()) != null) {
                     try {
-                        activity.startActivity(airnddd);
+                        activity.startActivity(launchBrowser);
                     } catch (Exception e) {
                         Timber.e(e);
                     }
@@ -458,19 +458,19 @@ public class IklanClass {
      * directly on the calling thread.
      */
     public String RequestDataApp() {
-        String airxdata = "";
+        String appData = "";
         FutureTask<String> futureTask = new FutureTask<>(() -> {
             return DataRequester.getAppData();
         });
         activity.runOnUiThread(futureTask);
         try {
-            airxdata = futureTask.get();
+            appData = futureTask.get();
         } catch (Exception e) {
             Timber.e(e);
-            airxdata = DataRequester.getAppData();
+            appData = DataRequester.getAppData();
         }
 
-        return airxdata;
+        return appData;
     }
 
 
@@ -531,7 +531,7 @@ public class IklanClass {
             }
             float msScore = 0;
             if (jsObject.has("SCORE")) {
-                msScore = (float) BigDecimal.valueOf(jsObject.getDouble("SCORE")).floatValue();
+                msScore = BigDecimal.valueOf(jsObject.getDouble("SCORE")).floatValue();
             }
             AnalyticsTracker.logLevelComplete(msLevel, msStage, msScore);
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public class IklanClass {
             }
             float msScore = 0;
             if (jsObject.has("SCORE")) {
-                msScore = (float) BigDecimal.valueOf(jsObject.getDouble("SCORE")).floatValue();
+                msScore = BigDecimal.valueOf(jsObject.getDouble("SCORE")).floatValue();
             }
             AnalyticsTracker.logLevelFailed(msLevel, msStage, msScore);
         } catch (Exception e) {

@@ -94,24 +94,21 @@ public class UnityBridge {
             // These flags are set by the Create methods before server data arrive. This lets the
             // callback build the missing ad or reload an existing one once the data are in.
             if(isRewardCreated) {
-                final Activity a1 = activity;
-                a1.runOnUiThread(() -> {
-                    if(hReward == null) hReward = new HouseRewardAd(a1);
+                activity.runOnUiThread(() -> {
+                    if(hReward == null) hReward = new HouseRewardAd(activity);
                     else hReward.reload();
                 });
             }
 
             if(isInterstitialCreated) {
-                final Activity a2 = activity;
-                a2.runOnUiThread(() -> {
-                    if(hInterstitial == null) hInterstitial = new HouseInterstitialAd(a2);
+                activity.runOnUiThread(() -> {
+                    if(hInterstitial == null) hInterstitial = new HouseInterstitialAd(activity);
                     else hInterstitial.reload();
                 });
             }
             if(isBannerCreated) {
-                final Activity a3 = activity;
-                a3.runOnUiThread(() -> {
-                    if(hBanner == null) hBanner = new HouseBannerAd(a3);
+                activity.runOnUiThread(() -> {
+                    if(hBanner == null) hBanner = new HouseBannerAd(activity);
                     else hBanner.reload();
                 });
             }
@@ -335,10 +332,10 @@ public class UnityBridge {
         return CpJsonData.json;
     }
 
-    public static void Init_Data(String datas) {
-        // Syncs with the supplied data first, then runs the same sequence the Init callback uses.
+    public static void Init_Data(String publisherId) {
+        // Stores the publisher id first, then runs the same sequence the Init callback uses.
         if (!isInit) return;
-        DataSyncManager.sync(activity,datas);
+        DataSyncManager.sync(activity,publisherId);
         DataSyncManager.sync(activity);
         CustomAdsLoader.loadCustomAds(activity);
         UmpManager.checkConsent(activity);
@@ -463,18 +460,18 @@ public class UnityBridge {
         });
     }
 
-    public static void CreateBannerAds(String sizeBerner, String type) {
+    public static void CreateBannerAds(String typeBanner, String posBanner) {
         if (!isInit) return;
-        if(sizeBerner == null || type == null) return;
+        if(typeBanner == null || posBanner == null) return;
 
-        Timber.d("CreateBannerAds " + sizeBerner +" " + type);
+        Timber.d("CreateBannerAds " + typeBanner +" " + posBanner);
 
         // Set before parsing so the Init callback will build or reload the banner even if the data
         // load finishes later.
         isBannerCreated = true;
         // Both strings must match enum constant names exactly. valueOf throws
         // IllegalArgumentException for any other value, and that exception is not caught here.
-        switch (TypeBanner.valueOf(sizeBerner)) {
+        switch (TypeBanner.valueOf(typeBanner)) {
             case SMART_BANNER:
                 AppState.bannerType = TypeBanner.SMART_BANNER;
                 break;
@@ -485,7 +482,7 @@ public class UnityBridge {
                 AppState.bannerType = TypeBanner.MEDIUM_BANNER;
                 break;
         }
-        switch (BannerPosition.valueOf(type)) {
+        switch (BannerPosition.valueOf(posBanner)) {
             case ATAS_FULL:
                 AppState.bannerPosition = BannerPosition.ATAS_FULL;
                 break;
@@ -749,7 +746,7 @@ public class UnityBridge {
     private static void shakeItBaby(long time) {
         Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26; older devices use the plain duration overload.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (v != null && v.hasVibrator() && time > 0)
                 v.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
