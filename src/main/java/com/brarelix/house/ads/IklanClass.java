@@ -48,7 +48,7 @@ public class IklanClass {
 
     public boolean isInit = false;
     private final Activity activity;
-    private AdsConfigManager initBuild;
+    private AdsConfigManager adsConfigManager;
 
     /**
      * These flags record which ad types the host has asked for. The server-load callback in the
@@ -70,12 +70,12 @@ public class IklanClass {
         Timber.d("Init");
         activity = ac;
         new ConsentInitializer(activity);
-        initBuild = new AdsConfigManager(activity);
-        initBuild.init();
+        adsConfigManager = new AdsConfigManager(activity);
+        adsConfigManager.init();
         // This callback may run after the constructor has returned. It repeats the startup
         // sequence and then refreshes every ad type already requested. It constructs an ad that is
         // still null, or calls reload() on one that exists.
-        initBuild.init(() -> {
+        adsConfigManager.init(() -> {
             Timber.d("On Sukses load data server");
             // RE INIT APP STATE
             DataSyncManager.sync(activity);
@@ -125,7 +125,7 @@ public class IklanClass {
      * VibrationEffect exists from API 26. Older devices use the long overload instead.
      * createOneShot requires a duration above zero.
      */
-    private void shakeItBaby(long mTimer) {
+    private void vibrate(long mTimer) {
         Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (v != null && v.hasVibrator() && mTimer > 0) {
@@ -158,14 +158,14 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("CheckAppAntiBadai ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.checkAntiBadai(activity);
+            if (adsConfigManager != null) adsConfigManager.checkAntiBadai(activity);
         });
     }
 
     public void CheckAppUpdateVersion() {
         if (!isInit) return;
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.checkUpdateVersion(activity);
+            if (adsConfigManager != null) adsConfigManager.checkUpdateVersion(activity);
         });
     }
 
@@ -637,7 +637,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowRateUsDialogGame ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.showRateGooglePlay(activity);
+            if (adsConfigManager != null) adsConfigManager.showRateGooglePlay(activity);
         });
     }
 
@@ -645,7 +645,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowRateUsDialog ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.showRateUsDialog(activity);
+            if (adsConfigManager != null) adsConfigManager.showRateUsDialog(activity);
         });
     }
 
@@ -653,7 +653,7 @@ public class IklanClass {
         if (!isInit) return;
         Timber.d("ShowRateUsDialogGame ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null) initBuild.showRateUsDialogGame(activity);
+            if (adsConfigManager != null) adsConfigManager.showRateUsDialogGame(activity);
         });
     }
 
@@ -679,8 +679,8 @@ public class IklanClass {
         Timber.d("ShowToast ");
         if (text == null) return;
         activity.runOnUiThread(() -> {
-            if (text != null && initBuild != null) {
-                initBuild.showToast(activity, text);
+            if (text != null && adsConfigManager != null) {
+                adsConfigManager.showToast(activity, text);
             }
         });
     }
@@ -697,7 +697,7 @@ public class IklanClass {
             } catch (Exception e) {
                 Timber.e(e);
             }
-            shakeItBaby(timerVib);
+            vibrate(timerVib);
         });
     }
 

@@ -66,7 +66,7 @@ public class UnityBridge {
     private static HouseAdsVideoAd houseAdsVideo;
     private static HouseAdsDialog houseAdsDialog;
 
-    private static AdsConfigManager initBuild;
+    private static AdsConfigManager adsConfigManager;
 
     /**
      * Only the first call takes effect; later activities are ignored and the first one stays in
@@ -79,10 +79,10 @@ public class UnityBridge {
 
         new ConsentInitializer(a);
 
-        initBuild = new AdsConfigManager(activity);
-        initBuild.init();
+        adsConfigManager = new AdsConfigManager(activity);
+        adsConfigManager.init();
 
-        initBuild.init(() -> {
+        adsConfigManager.init(() -> {
             Timber.d("On Sukses load data server");
 
             DataSyncManager.sync(activity);
@@ -226,8 +226,8 @@ public class UnityBridge {
         if (!isInit) return;
         Timber.d("ShowRateUsDialog ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null)
-                initBuild.showRateUsDialog(activity);
+            if (adsConfigManager != null)
+                adsConfigManager.showRateUsDialog(activity);
         });
 
     }
@@ -236,16 +236,16 @@ public class UnityBridge {
         if (!isInit) return;
         Timber.d("ShowRateUsDialogGame ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null)
-                initBuild.showRateUsDialogGame(activity);
+            if (adsConfigManager != null)
+                adsConfigManager.showRateUsDialogGame(activity);
         });
     }
     public static void ShowRateGooglePlayCore() {
         if (!isInit) return;
         Timber.d("ShowRateUsDialogGame ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null)
-                initBuild.showRateGooglePlay(activity);
+            if (adsConfigManager != null)
+                adsConfigManager.showRateGooglePlay(activity);
         });
     }
 
@@ -256,8 +256,8 @@ public class UnityBridge {
         // txt is captured as a parameter, so this check repeats the one above.
         activity.runOnUiThread(() -> {
             if (txt != null)
-                if (initBuild != null)
-                    initBuild.showToast(activity, txt);
+                if (adsConfigManager != null)
+                    adsConfigManager.showToast(activity, txt);
         });
 
     }
@@ -265,8 +265,8 @@ public class UnityBridge {
     public static void CheckAppUpdateVersion() {
         if (!isInit) return;
         activity.runOnUiThread(() -> {
-            if (initBuild != null)
-                initBuild.checkUpdateVersion(activity);
+            if (adsConfigManager != null)
+                adsConfigManager.checkUpdateVersion(activity);
         });
     }
 
@@ -274,8 +274,8 @@ public class UnityBridge {
         if (!isInit) return;
         Timber.d("CheckAppAntiBadai ");
         activity.runOnUiThread(() -> {
-            if (initBuild != null)
-                initBuild.checkAntiBadai(activity);
+            if (adsConfigManager != null)
+                adsConfigManager.checkAntiBadai(activity);
         });
     }
 
@@ -438,7 +438,7 @@ public class UnityBridge {
             } catch (Exception e) {
                 Timber.e(e);
             }
-            shakeItBaby(t);
+            vibrate(t);
         });
     }
 
@@ -743,7 +743,7 @@ public class UnityBridge {
     }
 
 
-    private static void shakeItBaby(long time) {
+    private static void vibrate(long time) {
         Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26; older devices use the plain duration overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
