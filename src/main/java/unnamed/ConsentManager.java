@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,8 +17,7 @@ import timber.log.Timber;
 
 /**
  * Wraps the Google consent SDK. It reads the stored consent status and, when that status is
- * unknown for a user in or possibly in the EEA, builds and shows a consent form. requestConsent
- * casts context to Activity, so context must be one.
+ * unknown for a user in or possibly in the EEA, builds and shows a consent form.
  */
 public class ConsentManager {
     public Context context;
@@ -86,18 +84,15 @@ public class ConsentManager {
                                 Timber.d("Requesting Consent: Requesting consent again");
                                 switch (consentStatus) {
                                     case PERSONALIZED:
-                                        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
-                                        consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
+                                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
                                         break;
                                     case NON_PERSONALIZED:
-                                        ConsentInformation consentInformation1 = ConsentInformation.getInstance(context);
-                                        consentInformation1.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                                         break;
                                     // A form closed without a choice is stored as NON_PERSONALIZED
                                     // rather than left UNKNOWN.
                                     case UNKNOWN:
-                                        ConsentInformation consentInformation2 = ConsentInformation.getInstance(context);
-                                        consentInformation2.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                                         break;
                                 }
                             }
@@ -137,16 +132,13 @@ public class ConsentManager {
                                 Timber.d("Requesting Consent: Requesting consent again");
                                 switch (consentStatus) {
                                     case PERSONALIZED:
-                                        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
-                                        consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
+                                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
                                         break;
                                     case NON_PERSONALIZED:
-                                        ConsentInformation consentInformation1 = ConsentInformation.getInstance(context);
-                                        consentInformation1.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                                         break;
                                     case UNKNOWN:
-                                        ConsentInformation consentInformation2 = ConsentInformation.getInstance(context);
-                                        consentInformation2.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                                         break;
                                 }
                             }
@@ -200,25 +192,20 @@ public class ConsentManager {
                 switch (consentStatus) {
                     case PERSONALIZED:
                         Timber.d("Showing Personalized ads");
-                        ConsentInformation consentInformation1 = ConsentInformation.getInstance(context);
-                        consentInformation1.setConsentStatus(ConsentStatus.PERSONALIZED);
+                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
                         break;
                     case NON_PERSONALIZED:
                         Timber.d("Showing Non-Personalized ads");
-                        ConsentInformation consentInformation2 = ConsentInformation.getInstance(context);
-                        consentInformation2.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         break;
                     case UNKNOWN:
                         Timber.d("Requesting Consent");
-                        // The cast requires context to be an Activity; any other Context throws
-                        // ClassCastException here.
-                        if (ConsentInformation.getInstance((Activity) context).isRequestLocationInEeaOrUnknown()) {
+                        if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                             buildAndLoadForm();
                         } else {
-                            ConsentInformation consentInformation3 = ConsentInformation.getInstance(context);
                             // Outside the EEA no form is shown and consent is recorded as
                             // PERSONALIZED.
-                            consentInformation3.setConsentStatus(ConsentStatus.PERSONALIZED);
+                            ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
                         }
                         break;
                 }
