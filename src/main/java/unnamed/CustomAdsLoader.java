@@ -37,7 +37,7 @@ public class CustomAdsLoader {
         interstitialAds.clear();
         nativeAds.clear();
         videoAds.clear();
-        String url = (new String(Base64.decode("aHR0cHM6Ly9wbWFyYW5nLnh5eg==", 0), StandardCharsets.UTF_8)) + "/V4_MonitorApp/api/img/";
+        String url = (new String(Base64.decode("aHR0cHM6Ly9wbWFyYW5nLnh5eg==", Base64.DEFAULT), StandardCharsets.UTF_8)) + "/V4_MonitorApp/api/img/";
         // Below Lollipop, image URLs are built with http instead of https.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             url = url.replace("https://", "http://");
@@ -72,13 +72,13 @@ public class CustomAdsLoader {
                             int id = Integer.parseInt(jsonObject.getString("id"));
 
                             if (hasData) {
-                                BannerCustom booster = new BannerCustom();
-                                booster.setCom(pkg);
-                                booster.setTitle(title);
-                                booster.setId(id);
-                                booster.setDesc(desc);
-                                booster.setImgUrl(img);
-                                bannerAds.add(booster);
+                                BannerCustom customAd = new BannerCustom();
+                                customAd.setCom(pkg);
+                                customAd.setTitle(title);
+                                customAd.setId(id);
+                                customAd.setDesc(desc);
+                                customAd.setImgUrl(img);
+                                bannerAds.add(customAd);
                             }
 
                             String landImg = jsonObject.getString("img_lands");
